@@ -52,11 +52,11 @@ public class HardwareDetectionPanel extends CustomCodePanel {
 	 */
 	private ImageIcon getImageIconByExtId(int resId) {
 		switch(resId) {
-			case	0:	return new ImageIcon(java.lang.System.class.getResource("/IDEAL.gif"));
-			case	1:	return new ImageIcon(java.lang.System.class.getResource("/FAILED.gif"));
-			case	2:	return new ImageIcon(java.lang.System.class.getResource("/SUFFICIENT.gif"));
+			case	0:	return new ImageIcon(HardwareDetectionPanel.class.getResource("/IDEAL.gif"));
+			case	1:	return new ImageIcon(HardwareDetectionPanel.class.getResource("/FAILED.gif"));
+			case	2:	return new ImageIcon(HardwareDetectionPanel.class.getResource("/SUFFICIENT.gif"));
 			case	3:
-			case	4:	return new ImageIcon(java.lang.System.class.getResource("/TEST_ERROR.gif"));
+			case	4:	return new ImageIcon(HardwareDetectionPanel.class.getResource("/TEST_ERROR.gif"));
 		}
 		return null; 
 	}
@@ -201,7 +201,7 @@ public class HardwareDetectionPanel extends CustomCodePanel {
 						jht.Init();
 						jht.RunDetection();						
 						totalRes = jht.LoadRequirements();
-						if (totalRes < 4)
+						if (totalRes < 0)
 							throw new Exception();
 						jht.Release();
 					} catch (Exception e) {

@@ -4,31 +4,74 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.api.pub.GUIAccess;
 import com.zerog.ia.api.pub.Runner;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.WindowListener;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class PanelsTest {
 
-	/** The first component of the type below c whose text, where it has one, is text. */
-	static <T extends Component> T find(Container c, Class<T> type, String text) {
+	/** The installer root: the built detection libraries and the requirements a test writes. */
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void copyLibraries() throws Exception {
+		for (String lib : new String[] { "systemdetection.dll", "sysdetectionjni.dll" })
+			Files.copy(Paths.get("target/native", lib), root.resolve(lib));
+	}
+
+	static <T> List<T> all(Container c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T t = find((Container) child, type, text);
-				if (t != null)
-					return t;
-			}
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(all((Container) child, type));
 		}
-		return null;
+		return found;
+	}
+
+	static JButton button(JFrame frame, String text) {
+		return all(frame, JButton.class).stream().filter(b -> b.getText().equals(text)).findFirst().get();
+	}
+
+	static void assertSetupDefaults() {
+		String[] defaults = { "FULLSCREEN", "1", "VSYNC", "1", "WIDTH", "1280", "HEIGHT", "720", "RENDERQUALITY", "0" };
+		for (int i = 0; i < defaults.length; i += 2)
+			assertEquals(defaults[i + 1], ActionsTest.var("USER_HDT_SETUP_" + defaults[i]));
+	}
+
+	static JFrame window() {
+		return ((GUIAccess) new CustomCodePanelProxy().getService(GUIAccess.class)).getFrame();
+	}
+
+	static String icon(JLabel label) {
+		String url = ((ImageIcon) label.getIcon()).getDescription();
+		return url.substring(url.lastIndexOf('/') + 1);
 	}
 
 	@Test
@@ -36,8 +79,60 @@ class PanelsTest {
 		assertEquals(0, Runner.run("DisableCancelButtonPanel", "DisableCancelButton"));
 		JFrame frame = DisableCancelButtonPanel.gui.getFrame();
 		assertFalse(frame.isVisible());
-		assertFalse(find(frame, AbstractButton.class, "Exit").isVisible());
+		assertFalse(button(frame, "Exit").isVisible());
 		for (WindowListener wl : frame.getWindowListeners())
 			assertTrue(wl.getClass().getName().startsWith("java"), wl.getClass().getName());
+	}
+
+	/** Starts the panel through the runner and waits until the detection's results replace the waiting message. */
+	static Future<Integer> detect() throws Exception {
+		Future<Integer> run = Executors.newSingleThreadExecutor()
+				.submit(() -> Runner.run("USER_INSTALLER_ROOT=" + root, "HardwareDetectionPanel"));
+		JFrame frame = null;
+		// The results are complete once the description's blank icon, added last, is in the panel.
+		for (int i = 0; i < 100 && (frame == null || !frame.isVisible() || all(frame, JLabel.class).size() < 3); i++) {
+			Thread.sleep(100);
+			frame = window();
+		}
+		return run;
+	}
+
+	static void next(Future<Integer> run) throws Exception {
+		JFrame frame = window();
+		SwingUtilities.invokeAndWait(() -> button(frame, "Next").doClick());
+		assertEquals(0, run.get(10, TimeUnit.SECONDS));
+		frame.dispose();
+	}
+
+	@Test
+	void showsHardwareDetection() throws Exception {
+		Files.write(root.resolve("requirements.txt"), "CPU Cores=1,100000\nSystem Memory=1,2\n".getBytes());
+		Future<Integer> run = detect();
+		JFrame frame = window();
+		List<JTextPane> texts = all(frame, JTextPane.class);
+		assertEquals("Hardware detection", frame.getTitle());
+		assertEquals("Your computer meets the minimum requirements.", texts.get(0).getText());
+		assertEquals("SUFFICIENT.gif", icon(all(frame, JLabel.class).get(0)));
+		JTable table = all(frame, JTable.class).get(0);
+		assertEquals(2, table.getRowCount());
+		assertEquals("Processor cores", table.getValueAt(0, 0));
+		assertTrue(Integer.parseInt((String) table.getValueAt(0, 1)) > 0);
+		assertEquals("SUFFICIENT.gif", icon((JLabel) table.getValueAt(0, 2)));
+		assertEquals("System memory", table.getValueAt(1, 0));
+		assertTrue(((String) table.getValueAt(1, 1)).matches("[1-9]\\d* MB"));
+		assertEquals("IDEAL.gif", icon((JLabel) table.getValueAt(1, 2)));
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(1, 1));
+		assertEquals("System memory", all(frame, JLabel.class).get(1).getText());
+		assertEquals("The physical memory (RAM) installed in this computer.", texts.get(1).getText());
+		next(run);
+		assertSetupDefaults();
+	}
+
+	@Test
+	void showsTestErrorWhenRequirementsCannotBeRead() throws Exception {
+		Files.deleteIfExists(root.resolve("requirements.txt"));
+		Future<Integer> run = detect();
+		assertEquals("Your hardware could not be tested.", all(window(), JTextPane.class).get(0).getText());
+		next(run);
 	}
 }
