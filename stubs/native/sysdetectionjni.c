@@ -42,12 +42,12 @@ JNIEXPORT jint JNICALL Java_com_calvodor_HDetection_LoadRequirements(JNIEnv *env
 	long minimum, recommended, detected;
 	int result, failed = 0, untested = 0, sufficient = 0;
 	Dl_info info;
+	const char *slash;
 	FILE *f;
 
-	if (!dladdr((void *) Java_com_calvodor_HDetection_LoadRequirements, &info) || !strrchr(info.dli_fname, '/'))
+	if (!dladdr((void *) Java_com_calvodor_HDetection_LoadRequirements, &info) || !(slash = strrchr(info.dli_fname, '/')))
 		return -1;
-	snprintf(path, sizeof path, "%.*srequirements.txt", (int) (strrchr(info.dli_fname, '/') + 1 - info.dli_fname),
-			info.dli_fname);
+	snprintf(path, sizeof path, "%.*srequirements.txt", (int) (slash + 1 - info.dli_fname), info.dli_fname);
 	if (!(f = fopen(path, "r")))
 		return -1;
 	while (fgets(line, sizeof line, f)) {
