@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -141,14 +142,14 @@ public class HardwareDetectionPanel extends CustomCodePanel {
 					return null;
 				}				
 
-				public int getRowCount() { return jht.vInfo.size(); }
+				public int getRowCount() { return jht.vInfo == null ? 0 : jht.vInfo.size(); }
 				public int getColumnCount() { return 3; }
 				public boolean isCellEditable(int row, int col) { return false; } 
 				
 				// Types come from row 0, so column 2 reports JLabel.class and gets the renderer
-				// set below.
+				// set below; with no rows, every column is Object.
 				public Class<?> getColumnClass(int c) {
-		            return getValueAt(0, c).getClass();
+		            return getRowCount() == 0 ? Object.class : getValueAt(0, c).getClass();
 		        }
 				
 			};
@@ -158,7 +159,7 @@ public class HardwareDetectionPanel extends CustomCodePanel {
 				
 				public String getToolTipText(MouseEvent e) {
 					int rowIndex = rowAtPoint(e.getPoint());
-					return jht.vInfo.get(rowIndex).description;
+					return rowIndex < 0 ? null : jht.vInfo.get(rowIndex).description;
 				}				
 			};
 			
@@ -183,6 +184,8 @@ public class HardwareDetectionPanel extends CustomCodePanel {
 			tbl.getSelectionModel().addListSelectionListener(new ListSelectionListener() {				
 				public void valueChanged(ListSelectionEvent ev) {
 					int i = tbl.getSelectedRow();
+					if (i < 0)
+						return;
 					lbDescrTitle.setText(jht.vInfo.get(i).name);
 					lbDescr.setText(jht.vInfo.get(i).description);
 				}
@@ -212,33 +215,37 @@ public class HardwareDetectionPanel extends CustomCodePanel {
 					lbTotalText.setText(getResultTextByExtId(totalRes));
 					
 					// The waiting message is replaced only after detection, so results never show
-					// early.
-					removeAll();
-					setLayout(new BorderLayout());		
+					// early; the shown panel is changed on the event thread.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							removeAll();
+							setLayout(new BorderLayout());		
 					
-					JPanel pnlTotal = new JPanel(new BorderLayout());
-					add(pnlTotal, BorderLayout.PAGE_START);
-					pnlTotal.add(lbTotalText, BorderLayout.CENTER);
-					pnlTotal.add(lbTotalIco, BorderLayout.EAST);
+							JPanel pnlTotal = new JPanel(new BorderLayout());
+							add(pnlTotal, BorderLayout.PAGE_START);
+							pnlTotal.add(lbTotalText, BorderLayout.CENTER);
+							pnlTotal.add(lbTotalIco, BorderLayout.EAST);
 													
-					ScrollPane pnlTableScroll = new ScrollPane();
-					add(pnlTableScroll, BorderLayout.CENTER);
+							ScrollPane pnlTableScroll = new ScrollPane();
+							add(pnlTableScroll, BorderLayout.CENTER);
 					
-					Panel pnlTable = new Panel(new BorderLayout());
-					pnlTableScroll.add(pnlTable);
-					// The table is not in a JScrollPane, so its header must be added by hand.
-					pnlTable.add(tbl.getTableHeader(), BorderLayout.PAGE_START);					
-					pnlTable.add(tbl, BorderLayout.CENTER);
+							Panel pnlTable = new Panel(new BorderLayout());
+							pnlTableScroll.add(pnlTable);
+							// The table is not in a JScrollPane, so its header must be added by hand.
+							pnlTable.add(tbl.getTableHeader(), BorderLayout.PAGE_START);					
+							pnlTable.add(tbl, BorderLayout.CENTER);
 				
-					Panel p = new Panel(new BorderLayout());
-					add(p, BorderLayout.PAGE_END);
+							Panel p = new Panel(new BorderLayout());
+							add(p, BorderLayout.PAGE_END);
 										
-					p.add(lbDescrTitle, BorderLayout.PAGE_START);
-					p.add(lbDescr, BorderLayout.CENTER);
-					p.add(new JLabel(new ImageIcon()), BorderLayout.EAST);
+							p.add(lbDescrTitle, BorderLayout.PAGE_START);
+							p.add(lbDescr, BorderLayout.CENTER);
+							p.add(new JLabel(new ImageIcon()), BorderLayout.EAST);
 					
-					doLayout();
-					repaint();
+							doLayout();
+							repaint();
+						}
+					});
 					
 					// The same defaults as above are written again after detection.
 					customCodePanelProxy.setVariable("USER_HDT_SETUP_FULLSCREEN", "1");

@@ -19,13 +19,16 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -84,16 +87,27 @@ class PanelsTest {
 			assertTrue(wl.getClass().getName().startsWith("java"), wl.getClass().getName());
 	}
 
-	/** Starts the panel through the runner and waits until the detection's results replace the waiting message. */
-	static Future<Integer> detect() throws Exception {
+	/**
+	 * Starts the panel through the runner and waits until the detection's results replace the waiting message.
+	 * Requirements, if any, come through a pipe once the panel shows, so the detection ends while it is shown.
+	 */
+	static Future<Integer> detect(String requirements) throws Exception {
+		Path file = root.resolve("requirements.txt");
+		Files.deleteIfExists(file);
+		if (requirements != null)
+			new ProcessBuilder("mkfifo", file.toString()).start().waitFor();
 		Future<Integer> run = Executors.newSingleThreadExecutor()
 				.submit(() -> Runner.run("USER_INSTALLER_ROOT=" + root, "HardwareDetectionPanel"));
 		JFrame frame = null;
-		// The results are complete once the description's blank icon, added last, is in the panel.
-		for (int i = 0; i < 100 && (frame == null || !frame.isVisible() || all(frame, JLabel.class).size() < 3); i++) {
+		for (int i = 0; i < 100 && (frame == null || !frame.isVisible()); i++) {
 			Thread.sleep(100);
 			frame = window();
 		}
+		if (requirements != null)
+			Files.write(file, requirements.getBytes());
+		// The results are complete once the description's blank icon, added last, is in the panel.
+		for (int i = 0; i < 100 && all(frame, JLabel.class).size() < 3; i++)
+			Thread.sleep(100);
 		return run;
 	}
 
@@ -106,8 +120,15 @@ class PanelsTest {
 
 	@Test
 	void showsHardwareDetection() throws Exception {
-		Files.write(root.resolve("requirements.txt"), "CPU Cores=1,100000\nSystem Memory=1,2\n".getBytes());
-		Future<Integer> run = detect();
+		AtomicBoolean offEventThread = new AtomicBoolean();
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				if (c instanceof HardwareDetectionPanel && c.isShowing() && !SwingUtilities.isEventDispatchThread())
+					offEventThread.set(true);
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
+		Future<Integer> run = detect("CPU Cores=1,100000\nSystem Memory=1,2\n");
 		JFrame frame = window();
 		List<JTextPane> texts = all(frame, JTextPane.class);
 		assertEquals("Hardware detection", frame.getTitle());
@@ -126,13 +147,14 @@ class PanelsTest {
 		assertEquals("The physical memory (RAM) installed in this computer.", texts.get(1).getText());
 		next(run);
 		assertSetupDefaults();
+		assertFalse(offEventThread.get(), "the shown panel was changed off the event thread");
 	}
 
 	@Test
 	void showsTestErrorWhenRequirementsCannotBeRead() throws Exception {
-		Files.deleteIfExists(root.resolve("requirements.txt"));
-		Future<Integer> run = detect();
+		Future<Integer> run = detect(null);
 		assertEquals("Your hardware could not be tested.", all(window(), JTextPane.class).get(0).getText());
+		assertEquals(0, all(window(), JTable.class).get(0).getRowCount());
 		next(run);
 	}
 }
