@@ -39,22 +39,22 @@ public class DeleteSavedGamesFolders extends CustomCodeAction {
 		File docsFile = new File(docsPath);		
 
 		// Two levels above the documents folder is treated as the root holding every user profile.
-		File f = docsFile.getParentFile().getParentFile();
+		File profilesFolder = docsFile.getParentFile().getParentFile();
 		String docsName = docsFile.getName();
 
 		String strCompanyName = "ExampleCompany";
 		String strProductName = installerProxy.substitute("$PRODUCT_NAME$");
 		
 		// remove the product's saved games folder from every user's documents
-		for (File f1 : f.listFiles()) {
-			if (f1.isDirectory()) {
-				File f2 = new File(f1.getPath() + File.separator + docsName + File.separator + strCompanyName);
-				if (f2.exists()) {
-					File f3 = new File(f2.getPath() + File.separator + strProductName);
-					if (f3.exists())
-						deleteDir(f3);
+		for (File profileFolder : profilesFolder.listFiles()) {
+			if (profileFolder.isDirectory()) {
+				File companyFolder = new File(profileFolder.getPath() + File.separator + docsName + File.separator + strCompanyName);
+				if (companyFolder.exists()) {
+					File productFolder = new File(companyFolder.getPath() + File.separator + strProductName);
+					if (productFolder.exists())
+						deleteDir(productFolder);
 					// The company folder is removed only if nothing else is left in it.
-					f2.delete();
+					companyFolder.delete();
 				}
 			}
 		}
