@@ -26,18 +26,18 @@ import javax.swing.table.TableModel;
 
 public class HardwareDetectionPanel extends CustomCodePanel {
 	
-	private static String tempPath = "";
+	private static String dllPath = "";
 	
 	/**
 	 * Computed once; later calls return the cached installer root with a trailing separator.
 	 */
 	public static String getDllPath() {
-		if (tempPath.length() == 0) {
+		if (dllPath.length() == 0) {
 			String s = customCodePanelProxy.substitute("$USER_INSTALLER_ROOT$");
 			System.err.println(s);
-			tempPath = s + File.separator; 			
+			dllPath = s + File.separator; 			
 		}
-	    return tempPath;
+	    return dllPath;
 	}
 	
 	private HDetection jht = null;
