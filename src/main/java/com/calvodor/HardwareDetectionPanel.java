@@ -257,8 +257,7 @@ public class HardwareDetectionPanel extends CustomCodePanel {
 			};
 			
 			// Detection runs on its own thread so setupUI returns while the waiting message shows.
-			Thread th1 = new Thread(rn);
-			th1.start();	
+			new Thread(rn).start();
 			
 			isLoaded = true;
 		}
