@@ -34,7 +34,7 @@ public class DisableCancelButton extends CustomCodeAction {
 		Container parentContainer = DisableCancelButtonPanel.gui.getFrame();
 		    
 		final JFrame frame;
-		if ((parentContainer instanceof JFrame)) 
+		if (parentContainer instanceof JFrame)
 			frame = (JFrame)parentContainer;
 		else {
 			return;
